@@ -1,0 +1,7 @@
+package com.talleren.fastlemon.android_free.bottombar.listener;
+
+/**
+ * Empty class with no members.
+ */
+public class PagerBottomTabLayout {
+}
