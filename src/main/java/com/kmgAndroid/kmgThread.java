@@ -1,0 +1,43 @@
+package com.kmgAndroid;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public final class kmgThread {
+
+    /**
+     * Runs at once when called on the main thread, otherwise posts to the main looper.
+     */
+    public static void RunOnMainThread(Runnable r) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            r.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(r);
+        }
+    }
+
+    public static void RunOnAsyncThread(Runnable r) {
+        Thread t = new Thread(r);
+        t.setDaemon(true);
+        t.start();
+    }
+
+    /**
+     * Runs r on a background thread now and then every ms milliseconds.
+     */
+    public static void RunRepeat(final long ms, final Runnable r) {
+        RunOnAsyncThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    while (true) {
+                        r.run();
+                        Thread.sleep(ms);
+                    }
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+}
