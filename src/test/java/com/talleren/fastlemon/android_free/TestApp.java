@@ -1,10 +1,17 @@
 package com.talleren.fastlemon.android_free;
 
-import android.os.SystemClock;
+import android.app.Activity;
+import android.content.Intent;
 
 import com.kmgAndroid.kmgContext;
 
+import github.com.bronze1man.kmg.kmgVpnV2.LayerVpnSyscallActivity;
+import github.com.bronze1man.kmg.kmgVpnV2.LayerVpnSyscallAndroidService;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowVpnService;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -19,11 +26,39 @@ import static org.robolectric.Shadows.shadowOf;
 /** Helpers that do the host's part for the tests. */
 final class TestApp {
 
-    /** Starts the launcher activity as Android would and lets its first posts run. */
-    static MainActivity start() {
+    /**
+     * Starts the launcher activity as Android would, in a process that has no VPN callback yet,
+     * and waits until the activity has registered its own.
+     */
+    static MainActivity start() throws Exception {
+        final java.lang.reflect.Field req = LayerVpnSyscallAndroidService.class.getDeclaredField("req");
+        req.setAccessible(true);
+        req.set(null, null);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> req.get(null) != null);
         idle();
         return activity;
+    }
+
+    /** Waits for the next activity that the app starts. */
+    static Intent awaitStartedActivity() throws Exception {
+        final Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /**
+     * Does the host's part of a connect: opens the VPN activity that the app started, answers its
+     * permission request with result and, when granted, starts the service that it starts.
+     */
+    static void answerConnect(Intent started, int result) throws Exception {
+        ShadowVpnService.setPrepareResult(new Intent("android.net.vpn.PREPARE"));
+        ShadowActivity vpnActivity = shadowOf(Robolectric.buildActivity(LayerVpnSyscallActivity.class, started).setup().get());
+        vpnActivity.receiveResult(vpnActivity.getNextStartedActivityForResult().intent, result, null);
+        if (result == Activity.RESULT_OK) {
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            Robolectric.buildService(LayerVpnSyscallAndroidService.class, service).create().startCommand(0, 1);
+        }
     }
 
     static void idle() {
