@@ -33,7 +33,7 @@ public class ConnectTest {
 
     @Test
     public void connectThroughPermissionAndServiceThenDisconnect() throws Exception {
-        final MainActivity activity = TestApp.start();
+        final MainActivity activity = TestApp.start().get();
         TestApp.passClickGate();
         activity.findViewById(R.id.button_connect).performClick();
 
@@ -54,7 +54,7 @@ public class ConnectTest {
 
     @Test
     public void tapWithinHalfASecondIsDropped() throws Exception {
-        MainActivity activity = TestApp.start();
+        MainActivity activity = TestApp.start().get();
         activity.findViewById(R.id.button_connect).performClick();
         TestApp.idle();
         assertEquals("DisConnected", UiInterfaceAndroid.GetCurrentStatus());
@@ -64,7 +64,7 @@ public class ConnectTest {
     @Test
     public void refusedPermissionShowsAlert() throws Exception {
         kmgKvdb.Set("LoadProfile", "1");
-        final MainActivity activity = TestApp.start();
+        final MainActivity activity = TestApp.start().get();
         TestApp.passClickGate();
         activity.findViewById(R.id.button_connect).performClick();
         TestApp.answerConnect(TestApp.awaitStartedActivity(), Activity.RESULT_CANCELED);
@@ -89,7 +89,7 @@ public class ConnectTest {
 
     @Test
     public void errorsFromTheCoreShowTheirAlerts() throws Exception {
-        TestApp.start();
+        TestApp.start().get();
         assertEquals("|Connection lost. Please check your network and retry.",
                 alertFor("dial: ENETUNREACH after time out"));
         assertEquals("|Connection timed out. Please check your network and retry.", alertFor("read time out"));

@@ -16,7 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartTest {
     @Test
     public void homeScreenShowsProfilePromptAndChosenServer() throws Exception {
-        MainActivity activity = TestApp.start();
+        MainActivity activity = TestApp.start().get();
 
         assertEquals("Install Profile", ((Button) activity.findViewById(R.id.button_connect)).getText().toString());
         assertEquals("Optimal Location", ((TextView) activity.findViewById(R.id.chooseServerName)).getText().toString());

@@ -10,6 +10,7 @@ import github.com.bronze1man.kmg.kmgVpnV2.LayerVpnSyscallAndroidService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowVpnService;
 
@@ -30,11 +31,11 @@ final class TestApp {
      * Starts the launcher activity as Android would, in a process that has no VPN callback yet,
      * and waits until the activity has registered its own.
      */
-    static MainActivity start() throws Exception {
+    static ActivityController<MainActivity> start() throws Exception {
         final java.lang.reflect.Field req = LayerVpnSyscallAndroidService.class.getDeclaredField("req");
         req.setAccessible(true);
         req.set(null, null);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> activity = Robolectric.buildActivity(MainActivity.class).setup();
         await(() -> req.get(null) != null);
         idle();
         return activity;
@@ -54,7 +55,7 @@ final class TestApp {
     static void answerConnect(Intent started, int result) throws Exception {
         ShadowVpnService.setPrepareResult(new Intent("android.net.vpn.PREPARE"));
         ShadowActivity vpnActivity = shadowOf(Robolectric.buildActivity(LayerVpnSyscallActivity.class, started).setup().get());
-        vpnActivity.receiveResult(vpnActivity.getNextStartedActivityForResult().intent, result, null);
+        vpnActivity.receiveResult(vpnActivity.getNextStartedActivity(), result, null);
         if (result == Activity.RESULT_OK) {
             Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             Robolectric.buildService(LayerVpnSyscallAndroidService.class, service).create().startCommand(0, 1);

@@ -80,9 +80,9 @@ public class AccountTableAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if( position == 0){
                 ((AccountViewHolder) holder).topLine.setVisibility(View.VISIBLE);
             }
-            // With the trailing divider excluded from the count, the last shown row is one before
-            // the end of adapterData.
-            if( position == adapterData.size()-1){
+            // The trailing divider is left out of getItemCount(), so the last shown row is the
+            // last position it counts.
+            if( position == getItemCount()-1){
                 ((AccountViewHolder) holder).bottomLine.setVisibility(View.VISIBLE);
             }
             ((AccountViewHolder) holder).titleView.setText(adapterData.get(position).title);
