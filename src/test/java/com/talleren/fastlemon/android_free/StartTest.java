@@ -1,8 +1,11 @@
 package com.talleren.fastlemon.android_free;
 
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import github.com.bronze1man.kmg.kmgDeviceInfo.AndroidDeviceInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +26,21 @@ public class StartTest {
         ImageView icon = activity.findViewById(R.id.chooseServerIcon);
         assertEquals(R.drawable.country_fastest, shadowOf(icon.getDrawable()).getCreatedFromResId());
         assertFalse(activity.findViewById(R.id.homeImageView).isSelected());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.Banner_wrap).getVisibility());
         TestApp.awaitLine("flsv5.log", "UiOpenPage\tMainPage");
+        TestApp.await(() -> TestApp.lines("flsv5.log").stream().anyMatch(l -> l.startsWith("UserInfo\t")));
+        String[] userInfo = TestApp.lines("flsv5.log").stream().filter(l -> l.startsWith("UserInfo\t")).findFirst().get().split("\t");
+        assertEquals(8, userInfo.length);
+        assertEquals(AndroidDeviceInfo.kmgGetDeviceId(), userInfo[1]);
+        assertEquals(activity.getPackageName(), userInfo[7]);
+    }
+
+    @Test
+    public void moreButtonStaysUnselectedWhileFeedbackIsRead() throws Exception {
+        final MainActivity activity = TestApp.start().get();
+        View more = activity.findViewById(R.id.button_more);
+        assertFalse(more.isSelected());
+        more.setSelected(true);
+        TestApp.await(() -> !more.isSelected());
     }
 }

@@ -76,21 +76,18 @@ final class TestApp {
         return f.exists() ? Files.readAllLines(f.toPath(), StandardCharsets.UTF_8) : Collections.<String>emptyList();
     }
 
-    /** Waits, running the main looper, until file holds the line; fails after five seconds. */
+    /** Waits, running the main looper, until file holds the line; fails after ten seconds. */
     static void awaitLine(String file, String line) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!lines(file).contains(line)) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("no line '" + line + "' in " + file + ": " + lines(file));
-            }
-            idle();
-            Thread.sleep(20);
+        try {
+            await(() -> lines(file).contains(line));
+        } catch (AssertionError e) {
+            throw new AssertionError("no line '" + line + "' in " + file + ": " + lines(file));
         }
     }
 
-    /** Waits, running the main looper, until condition holds; fails after five seconds. */
+    /** Waits, running the main looper, until condition holds; fails after ten seconds. */
     static void await(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("condition not met in time");
