@@ -61,8 +61,6 @@ public class MoreActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (AccountTableAdapter.dot != null) {
-            AccountTableAdapter.dot.setVisibility(UiProcessApi.FcGoApiGetClientHasReadFeedback() ? View.GONE : View.VISIBLE);
-        }
+        AccountTableAdapter.dot.setVisibility(UiProcessApi.FcGoApiGetClientHasReadFeedback() ? View.GONE : View.VISIBLE);
     }
 }
