@@ -1,6 +1,6 @@
 // Stand-in for Google Mobile Ads' InterstitialAd (the ad service is not rebuilt here): a load is in
-// progress until the main looper runs its answer; show() of a loaded ad opens it, then closes it
-// on the main looper.
+// progress until the main looper runs its answer, onAdLoaded (onAdFailedToLoad while
+// AdRequest.failLoads is set); show() of a loaded ad opens it, then closes it on the main looper.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -24,11 +24,16 @@ public class InterstitialAd {
 
     public void loadAd(AdRequest request) {
         loading = true;
-        AdRequest.answer(listener, new AdRequest.Answer() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
-            public void loaded(boolean ok) {
+            public void run() {
                 loading = false;
-                loaded = ok;
+                loaded = !AdRequest.failLoads;
+                if (loaded) {
+                    listener.onAdLoaded();
+                } else {
+                    listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+                }
             }
         });
     }

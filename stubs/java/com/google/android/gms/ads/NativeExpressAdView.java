@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' NativeExpressAdView (the ad service is not rebuilt here): a plain
-// view whose loads are answered on the main looper.
+// view whose loads are answered on the main looper, as an interstitial's are.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -7,28 +7,22 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class NativeExpressAdView extends View {
-    private AdListener listener;
-    private boolean loading;
+    private final InterstitialAd ad;
 
     public NativeExpressAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        ad = new InterstitialAd(context);
     }
 
     public void setAdListener(AdListener listener) {
-        this.listener = listener;
+        ad.setAdListener(listener);
     }
 
     public void loadAd(AdRequest request) {
-        loading = true;
-        AdRequest.answer(listener, new AdRequest.Answer() {
-            @Override
-            public void loaded(boolean ok) {
-                loading = false;
-            }
-        });
+        ad.loadAd(request);
     }
 
     public boolean isLoading() {
-        return loading;
+        return ad.isLoading();
     }
 }
