@@ -60,6 +60,7 @@ static void *connect_thread(void *unused) {
             pthread_mutex_lock(&lock);
             tun_fd = (int) fd;
             connected_at = now();
+            status = Connected;
             pthread_mutex_unlock(&lock);
         }
     } else if (err == NULL) {
@@ -71,7 +72,6 @@ static void *connect_thread(void *unused) {
         move(NULL, DisConnected);
         report_status(env, DisConnected);
     } else {
-        move(NULL, Connected);
         report_status(env, Connected);
     }
     JavaVM *vm;

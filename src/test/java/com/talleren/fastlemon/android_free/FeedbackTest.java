@@ -4,8 +4,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.webkit.WebView;
 
-import com.kmgAndroid.kmgCache;
-import com.kmgAndroid.kmgContext;
+import github.com.bronze1man.kmg.kmgDeviceInfo.AndroidDeviceInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +28,7 @@ public class FeedbackTest {
     @Test
     public void pageLoadsWithClientIdAndSentTextIsStored() throws Exception {
         PageFeedback page = openFeedback();
-        String deviceId = kmgCache.GetLocalCache(kmgContext.GetAppContext(), "DeviceId", "DeviceId");
+        String deviceId = AndroidDeviceInfo.kmgGetDeviceId();
         assertEquals("http://127.0.0.1:8080/client/?n=fastCat.fcVpnAccount.ClientWebApi.FrontFeedbackOneUserPage&UserId="
                 + deviceId, shadowOf((WebView) page.findViewById(R.id.feedback_web)).getLastLoadedUrl());
 
