@@ -1,7 +1,9 @@
 package com.talleren.fastlemon.android_free;
 
 import android.app.Activity;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 
@@ -37,6 +39,17 @@ public class AdsTest {
 
     private static void pressBack(Activity activity) {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    }
+
+    /** Taps the window at the centre of view, as a finger would. */
+    private static void touch(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        TestApp.idle();
     }
 
     /** Taps connect and waits for status, doing the host's part when it connects. */
@@ -76,6 +89,14 @@ public class AdsTest {
         home.findViewById(R.id.ad_cancelbutton).performClick();
         assertEquals(View.GONE, overlay.getVisibility());
         TestApp.await(() -> count("AdStartLoad\tAdmobNative") == 3);
+
+        // The overlay lies above the connect button: a tap there closes the overlay only.
+        pressBack(home);
+        TestApp.passClickGate();
+        long lastClick = FastLemonApplication.mLastClickTime;
+        touch(home, home.findViewById(R.id.button_connect));
+        assertEquals(View.GONE, overlay.getVisibility());
+        assertEquals(lastClick, FastLemonApplication.mLastClickTime);
 
         pressBack(home);
         exit.performClick();
