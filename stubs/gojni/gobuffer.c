@@ -54,10 +54,13 @@ void buf_put_bool(buffer *b, int v) {
     buf_put(b, &c, 1);
 }
 
+void buf_put_bytes(buffer *b, const void *p, size_t n) {
+    buf_put_int(b, (long long) n);
+    buf_put(b, p, n);
+}
+
 void buf_put_string(buffer *b, const char *s) {
-    if (s == NULL) s = "";
-    buf_put_int(b, (long long) strlen(s));
-    buf_put(b, s, strlen(s));
+    buf_put_bytes(b, s == NULL ? "" : s, s == NULL ? 0 : strlen(s));
 }
 
 long long buf_get_int(buffer *b) {
@@ -192,9 +195,15 @@ static void free_gobuffer(JNIEnv *env, jobject gobuf) {
     (*env)->DeleteLocalRef(env, gobuf);
 }
 
-char *java_call(JNIEnv *env, const char *cls, const char *method, int nargs, const char **args) {
+jobject java_args(JNIEnv *env, buffer **b) {
     jobject gobuf = (*env)->NewObject(env, gobuffer_class, gobuffer_new);
-    buffer *b = buf_of(env, gobuf);
+    *b = buf_of(env, gobuf);
+    return gobuf;
+}
+
+char *java_call(JNIEnv *env, const char *cls, const char *method, int nargs, const char **args) {
+    buffer *b;
+    jobject gobuf = java_args(env, &b);
     for (int i = 0; i < nargs; i++) buf_put_string(b, args[i]);
     char *ret = NULL;
     if (call_static(env, cls, method, gobuf) == 0 && b->pos < b->len) ret = buf_get_string(b);
@@ -202,12 +211,9 @@ char *java_call(JNIEnv *env, const char *cls, const char *method, int nargs, con
     return ret;
 }
 
-int java_call_int_string(JNIEnv *env, const char *cls, const char *method, long long arg0,
-                         const char *arg1, long long *out_int, char **err) {
-    jobject gobuf = (*env)->NewObject(env, gobuffer_class, gobuffer_new);
+int java_call_fd(JNIEnv *env, const char *cls, const char *method, jobject gobuf, long long *out_int,
+                 char **err) {
     buffer *b = buf_of(env, gobuf);
-    buf_put_int(b, arg0);
-    buf_put_string(b, arg1);
     int rc = call_static(env, cls, method, gobuf);
     if (rc == 0) {
         *out_int = buf_get_int(b);

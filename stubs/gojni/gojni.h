@@ -18,6 +18,7 @@ buffer *buf_of(JNIEnv *env, jobject gobuf);
 void buf_put_int(buffer *b, long long v);
 void buf_put_bool(buffer *b, int v);
 void buf_put_string(buffer *b, const char *s);
+void buf_put_bytes(buffer *b, const void *p, size_t n);
 long long buf_get_int(buffer *b);
 /* A new NUL-terminated copy of the next string; the caller frees it. */
 char *buf_get_string(buffer *b);
@@ -33,9 +34,16 @@ JNIEnv *env_here(void);
  */
 char *java_call(JNIEnv *env, const char *cls, const char *method, int nargs, const char **args);
 
-/* Same, for a method answering an int then a string; answers 0, or -1 with *err set. */
-int java_call_int_string(JNIEnv *env, const char *cls, const char *method, long long arg0,
-                         const char *arg1, long long *out_int, char **err);
+/* A new Java GoBuffer for the arguments of java_call_fd; *b is its native side. */
+jobject java_args(JNIEnv *env, buffer **b);
+
+/*
+ * Same as java_call, with the arguments that the caller wrote to gobuf (made by java_args, freed
+ * here), for a method answering an int (the fd) then a string (the error); answers 0, or -1 with
+ * *err set.
+ */
+int java_call_fd(JNIEnv *env, const char *cls, const char *method, jobject gobuf, long long *out_int,
+                 char **err);
 
 /* The app's data directory, asked of Java; the caller frees it. */
 char *data_dir(JNIEnv *env);

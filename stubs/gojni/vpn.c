@@ -1,11 +1,15 @@
 /*
  * Stand-in for the app's native core libgojni: the VPN engine behind LayerVpnSyscall_android__Gen.
- * No VPN server can be had here, so it keeps the status and the tun fd that Java establishes, and
- * reports every status change and error back to Java.
+ * No VPN server can be had here, so it keeps the status, the tun fd that Java establishes and the
+ * fd of the socket that Java dials to the server (nothing is sent on it), and reports every status
+ * change and error back to Java.
  */
 #include "gojni.h"
 
+#include <arpa/inet.h>
+#include <netdb.h>
 #include <pthread.h>
+#include <stdio.h>
 #include <stdlib.h>
 #include <string.h>
 #include <time.h>
@@ -16,10 +20,11 @@
 static const char *gen_class = "github.com.bronze1man.kmg.kmgVpnV2.LayerVpnSyscall_android__Gen";
 static const char DisConnected[] = "DisConnected", Connecting[] = "Connecting", Connected[] = "Connected",
         DisConnecting[] = "DisConnecting";
+static const char client_ip[] = "172.21.0.1";
 
 static pthread_mutex_t lock = PTHREAD_MUTEX_INITIALIZER;
 static const char *status = DisConnected;
-static int tun_fd = -1;
+static int tun_fd = -1, server_fd = -1;
 static time_t connected_at;
 
 static time_t now(void) {
@@ -47,6 +52,40 @@ static void report_error(JNIEnv *env, const char *msg) {
     free(java_call(env, gen_class, "kmgVpnV2JavaOnError", 1, args));
 }
 
+/*
+ * Dials the VPN server (VPN_HOST_PORT, else 127.0.0.1:1194) over udp from the tun's address
+ * through Java's ProtectDialer; answers the fd, or -1 with *err set.
+ */
+static int dial_server(JNIEnv *env, char **err) {
+    const char *host_port = getenv("VPN_HOST_PORT");
+    char host[256];
+    snprintf(host, sizeof(host), "%s", host_port != NULL && *host_port ? host_port : "127.0.0.1:1194");
+    char *colon = strrchr(host, ':');
+    struct addrinfo hints = {.ai_socktype = SOCK_DGRAM}, *server;
+    if (colon == NULL || (*colon = 0, getaddrinfo(host, colon + 1, &hints, &server)) != 0) {
+        *err = strdup("[dial] bad VPN_HOST_PORT");
+        return -1;
+    }
+    struct in_addr src;
+    inet_pton(AF_INET, client_ip, &src);
+    buffer *b;
+    jobject gobuf = java_args(env, &b);
+    buf_put_string(b, "udp");
+    buf_put_bytes(b, &src, sizeof(src));
+    if (server->ai_family == AF_INET) {
+        struct sockaddr_in *a = (struct sockaddr_in *) server->ai_addr;
+        buf_put_bytes(b, &a->sin_addr, sizeof(a->sin_addr));
+        buf_put_int(b, ntohs(a->sin_port));
+    } else {
+        struct sockaddr_in6 *a = (struct sockaddr_in6 *) server->ai_addr;
+        buf_put_bytes(b, &a->sin6_addr, sizeof(a->sin6_addr));
+        buf_put_int(b, ntohs(a->sin6_port));
+    }
+    freeaddrinfo(server);
+    long long fd;
+    return java_call_fd(env, gen_class, "kmgVpnV2JavaProtectDialer", gobuf, &fd, err) == 0 ? (int) fd : -1;
+}
+
 /* Asks Java for permission and a tun device; runs on its own thread, as it blocks on the user. */
 static void *connect_thread(void *unused) {
     JNIEnv *env = env_here();
@@ -54,14 +93,23 @@ static void *connect_thread(void *unused) {
     char *err = java_call(env, gen_class, "kmgVpnV2JavaCanConnectAndInit", 0, NULL);
     if (err != NULL && *err == 0) {
         free(err);
+        buffer *b;
+        jobject gobuf = java_args(env, &b);
+        buf_put_int(b, 1500);
+        buf_put_string(b, client_ip);
         long long fd;
-        java_call_int_string(env, gen_class, "kmgVpnV2JavaEstablishTun", 1500, "172.21.0.1", &fd, &err);
-        if (err == NULL) {
-            pthread_mutex_lock(&lock);
-            tun_fd = (int) fd;
-            connected_at = now();
-            status = Connected;
-            pthread_mutex_unlock(&lock);
+        if (java_call_fd(env, gen_class, "kmgVpnV2JavaEstablishTun", gobuf, &fd, &err) == 0) {
+            int dialed = dial_server(env, &err);
+            if (err != NULL) {
+                close((int) fd);
+            } else {
+                pthread_mutex_lock(&lock);
+                tun_fd = (int) fd;
+                server_fd = dialed;
+                connected_at = now();
+                status = Connected;
+                pthread_mutex_unlock(&lock);
+            }
         }
     } else if (err == NULL) {
         err = strdup("java exception");
@@ -92,7 +140,8 @@ static void do_disconnect(JNIEnv *env) {
     report_status(env, DisConnecting);
     pthread_mutex_lock(&lock);
     close(tun_fd);
-    tun_fd = -1;
+    close(server_fd);
+    tun_fd = server_fd = -1;
     status = DisConnected;
     pthread_mutex_unlock(&lock);
     report_status(env, DisConnected);

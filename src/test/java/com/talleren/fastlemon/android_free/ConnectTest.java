@@ -10,6 +10,7 @@ import com.kmgAndroid.kmgKvdb;
 
 import github.com.bronze1man.kmg.kmgVpnV2.LayerVpnSyscallActivity;
 import github.com.bronze1man.kmg.kmgVpnV2.LayerVpnSyscallAndroidService;
+import github.com.bronze1man.kmg.kmgVpnV2.LayerVpnSyscall_android__Gen.FdAndError;
 import github.com.bronze1man.kmg.kmgVpnV2.UiInterfaceAndroid;
 
 import org.junit.Test;
@@ -17,6 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,6 +54,31 @@ public class ConnectTest {
         activity.findViewById(R.id.button_connect).performClick();
         TestApp.await(() -> label(activity).equals("Connect"));
         assertFalse(activity.findViewById(R.id.homeImageView).isSelected());
+    }
+
+    @Test
+    public void protectDialerDialsTcpAndUdpOnly() throws Exception {
+        MainActivity activity = TestApp.start().get();
+        TestApp.passClickGate();
+        activity.findViewById(R.id.button_connect).performClick();
+        TestApp.answerConnect(TestApp.awaitStartedActivity(), Activity.RESULT_OK);
+        TestApp.await(() -> UiInterfaceAndroid.GetCurrentStatus().equals("Connected"));
+
+        byte[] loopback = {127, 0, 0, 1};
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getByAddress(loopback))) {
+            server.setSoTimeout(5000);
+            FdAndError tcp = LayerVpnSyscallAndroidService.kmgVpnV2JavaProtectDialer("tcp", loopback, loopback, server.getLocalPort());
+            assertNull(tcp.Error);
+            server.accept().close();
+        }
+        FdAndError udp = LayerVpnSyscallAndroidService.kmgVpnV2JavaProtectDialer("udp", loopback, loopback, 1194);
+        assertNull(udp.Error);
+        assertTrue(udp.Fd > 0);
+        assertEquals("[ProtectDialer] android only support network udp/tcp get sctp",
+                LayerVpnSyscallAndroidService.kmgVpnV2JavaProtectDialer("sctp", loopback, loopback, 1194).Error);
+
+        UiInterfaceAndroid.DisConnect();
+        TestApp.await(() -> UiInterfaceAndroid.GetCurrentStatus().equals("DisConnected"));
     }
 
     @Test

@@ -1,5 +1,6 @@
-// Stand-in for the device's descriptor hand-over: ParcelFileDescriptor.detachFd needs libcore,
-// so the descriptor's number is handed on as it is.
+// Stand-in for the device's descriptor hand-over: ParcelFileDescriptor.detachFd needs libcore, so
+// the descriptor's number is handed on as it is, and Java forgets it so that only the taker closes
+// it. fromSocket and fromDatagramSocket answer a descriptor of the JDK socket's own fd.
 package com.talleren.fastlemon.android_free.tun;
 
 import android.os.ParcelFileDescriptor;
@@ -7,11 +8,34 @@ import android.os.ParcelFileDescriptor;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowParcelFileDescriptor;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.FileDescriptor;
+import java.net.DatagramSocket;
+import java.net.Socket;
+import java.net.SocketImpl;
 
 @Implements(ParcelFileDescriptor.class)
 public class ShadowTunFileDescriptor extends ShadowParcelFileDescriptor {
     @Implementation
     protected int detachFd() {
-        return getFd();
+        FileDescriptor fd = getFileDescriptor();
+        int number = ReflectionHelpers.getField(fd, "fd");
+        ReflectionHelpers.callInstanceMethod(fd, "unregisterCleanup");
+        ReflectionHelpers.setField(fd, "fd", -1);
+        return number;
+    }
+
+    @Implementation
+    protected static ParcelFileDescriptor fromSocket(Socket socket) {
+        Object impl = ReflectionHelpers.getField(socket, "impl");
+        return new ParcelFileDescriptor(
+                (FileDescriptor) ReflectionHelpers.callInstanceMethod(SocketImpl.class, impl, "getFileDescriptor"));
+    }
+
+    @Implementation
+    protected static ParcelFileDescriptor fromDatagramSocket(DatagramSocket socket) {
+        Object channel = ReflectionHelpers.getField(ReflectionHelpers.getField(socket, "delegate"), "dc");
+        return new ParcelFileDescriptor((FileDescriptor) ReflectionHelpers.getField(channel, "fd"));
     }
 }
