@@ -60,7 +60,8 @@ void buf_put_bytes(buffer *b, const void *p, size_t n) {
 }
 
 void buf_put_string(buffer *b, const char *s) {
-    buf_put_bytes(b, s == NULL ? "" : s, s == NULL ? 0 : strlen(s));
+    if (s == NULL) s = "";
+    buf_put_bytes(b, s, strlen(s));
 }
 
 long long buf_get_int(buffer *b) {
