@@ -16,17 +16,19 @@ public final class kmgThread {
         }
     }
 
-    public static void RunOnAsyncThread(Runnable r) {
+    public static Thread RunOnAsyncThread(Runnable r) {
         Thread t = new Thread(r);
         t.setDaemon(true);
         t.start();
+        return t;
     }
 
     /**
-     * Runs r on a background thread now and then every ms milliseconds.
+     * Runs r on a background thread now and then every ms milliseconds, until that thread is
+     * interrupted.
      */
-    public static void RunRepeat(final long ms, final Runnable r) {
-        RunOnAsyncThread(new Runnable() {
+    public static Thread RunRepeat(final long ms, final Runnable r) {
+        return RunOnAsyncThread(new Runnable() {
             @Override
             public void run() {
                 try {

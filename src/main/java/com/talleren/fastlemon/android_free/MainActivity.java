@@ -57,6 +57,8 @@ public class MainActivity   extends Activity {
     //展示广告管理类
     private AdListManagerClass adListManagerClass;
     private boolean isUserActionToLoadOrShowAd;//判断是否是用户动作，用于在ui状态发生变化弹出插屏
+    private Thread userInfoLoop;
+    private Thread feedbackReadLoop;
 
     private static final String Connecting="Connecting";
     private static final String DisConnecting="DisConnecting";
@@ -124,6 +126,13 @@ public class MainActivity   extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Both are null when onCreate returned before starting them.
+        if (userInfoLoop != null) {
+            userInfoLoop.interrupt();
+            feedbackReadLoop.interrupt();
+            nativeAdView4.destroy();
+            nativeAdBannerView.destroy();
+        }
     }
 
     @Override
@@ -164,8 +173,8 @@ public class MainActivity   extends Activity {
                 disconnectButton.setText("Exit");
             }
         }
-        // Returning false leaves the key unconsumed, so the default back handling still runs after
-        // the overlay is made visible.
+        // Returning false leaves the key unconsumed, but super.onKeyDown does not run, so the press
+        // is not tracked and its key-up does not reach onBackPressed: the activity stays open.
         return false;
     }
 
@@ -532,14 +541,14 @@ public class MainActivity   extends Activity {
     //feedback跳转红点
     private void LoopReloadFrontUserInfoToGetMessage() {
         //30秒更新一次
-        kmgThread.RunRepeat(30000, new Runnable() {
+        userInfoLoop = kmgThread.RunRepeat(30000, new Runnable() {
             @Override
             public void run() {
                 UiProcessApi.FcGoApiUpdateUserInfo();
             }
         });
         //三秒检查一次是否有通知
-        kmgThread.RunRepeat(3000, new Runnable() {
+        feedbackReadLoop = kmgThread.RunRepeat(3000, new Runnable() {
             @Override
             public void run() {
                 // The read-state check is posted to the main thread because it changes the
@@ -590,15 +599,15 @@ public class MainActivity   extends Activity {
                     //首次连接时候不展示广告
                     try {
                         // The marker is read before it is written below. On the very first
-                        // Connected, no ad is shown even after a user tap, and the flag stays set.
+                        // Connected, no ad is shown even after a user tap.
                         String text = kmgKvdb.Get(LoadProfile, String.class);
                         if (!kmgString.isNullOrEmpty(text) && isUserActionToLoadOrShowAd) {
                             flsv5AddAdShowReason("AdReasonVpnConnected");
                             ShowAdsAfterConnectOrDisConnectSuccess();
-                            // Cleared only after an ad attempt, so one user action yields at most
-                            // one ad attempt.
-                            isUserActionToLoadOrShowAd = false;
                         }
+                        // Cleared on every Connected, so one user action yields at most one ad
+                        // attempt and the first connect leaves no flag for a later disconnect.
+                        isUserActionToLoadOrShowAd = false;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+import java.util.concurrent.FutureTask;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -149,6 +150,10 @@ public class AdsTest {
         final AdObjectManager manager = AdObjectManager.getInstance(home, home);
         manager.LoadAd();
         TestApp.await(manager::IsAdReady);
+        FutureTask<Boolean> fromLoop = new FutureTask<>(manager::IsAdReady);
+        new Thread(fromLoop).start();
+        TestApp.await(fromLoop::isDone);
+        assertTrue("a loaded ad is ready off the main thread too", fromLoop.get());
 
         AdObjectManager.flsv5AddAdShowReason("AdReasonVpnConnected");
         manager.ShowAd();

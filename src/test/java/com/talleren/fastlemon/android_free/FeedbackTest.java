@@ -29,7 +29,7 @@ public class FeedbackTest {
     public void pageLoadsWithClientIdAndSentTextIsStored() throws Exception {
         PageFeedback page = openFeedback();
         String deviceId = AndroidDeviceInfo.kmgGetDeviceId();
-        assertEquals("http://127.0.0.1:8080/client/?n=fastCat.fcVpnAccount.ClientWebApi.FrontFeedbackOneUserPage&UserId="
+        assertEquals("https://127.0.0.1:8080/client/?n=fastCat.fcVpnAccount.ClientWebApi.FrontFeedbackOneUserPage&UserId="
                 + deviceId, shadowOf((WebView) page.findViewById(R.id.feedback_web)).getLastLoadedUrl());
 
         final EditText input = page.findViewById(R.id.feedback_input);

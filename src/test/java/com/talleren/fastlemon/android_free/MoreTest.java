@@ -1,16 +1,23 @@
 package com.talleren.fastlemon.android_free;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.talleren.fastlemon.android_free.Adapter.AccountTableAdapter;
+import com.talleren.fastlemon.android_free.Model.AccountOperate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,5 +59,18 @@ public class MoreTest {
 
         row(more, "Feedback").performClick();
         assertEquals(PageFeedback.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void holderReboundFromTheGiftRowHidesTheGiftButton() {
+        Runnable none = () -> { };
+        AccountTableAdapter adapter = new AccountTableAdapter(RuntimeEnvironment.getApplication(), Collections.singletonList(Arrays.asList(
+                new AccountOperate("Daily Gift", R.drawable.more_feedback, true, false, none),
+                new AccountOperate("Version", R.drawable.more_version, false, false, none))));
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), adapter.getItemViewType(0));
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.button_gift).getVisibility());
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.button_gift).getVisibility());
     }
 }

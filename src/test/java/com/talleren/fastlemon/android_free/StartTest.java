@@ -10,6 +10,9 @@ import github.com.bronze1man.kmg.kmgDeviceInfo.AndroidDeviceInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,12 +38,23 @@ public class StartTest {
         assertEquals(activity.getPackageName(), userInfo[7]);
     }
 
+    /** Threads sleeping in, or running, a kmgThread.RunRepeat loop. */
+    private static long repeatLoops() {
+        return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().startsWith("com.kmgAndroid.kmgThread$"))).count();
+    }
+
     @Test
-    public void moreButtonStaysUnselectedWhileFeedbackIsRead() throws Exception {
-        final MainActivity activity = TestApp.start().get();
-        View more = activity.findViewById(R.id.button_more);
+    public void moreButtonStaysUnselectedWhileFeedbackIsReadUntilDestroy() throws Exception {
+        final long before = repeatLoops();
+        ActivityController<MainActivity> controller = TestApp.start();
+        View more = controller.get().findViewById(R.id.button_more);
         assertFalse(more.isSelected());
         more.setSelected(true);
         TestApp.await(() -> !more.isSelected());
+
+        assertEquals(before + 2, repeatLoops());
+        controller.pause().stop().destroy();
+        TestApp.await(() -> repeatLoops() == before);
     }
 }

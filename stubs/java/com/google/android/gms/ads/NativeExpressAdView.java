@@ -25,4 +25,10 @@ public class NativeExpressAdView extends View {
     public boolean isLoading() {
         return ad.isLoading();
     }
+
+    /** Lets go of the listener; a load still running answers nobody. */
+    public void destroy() {
+        ad.setAdListener(new AdListener() {
+        });
+    }
 }

@@ -11,6 +11,7 @@ import com.kmgAndroid.kmgTime;
 import weldaNor.IosUiProcessFrameworkEntryPoint.UiProcessApi;
 
 import java.util.Date;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Wraps one AdMob interstitial and doubles as its own listener; load status and the retry time are
@@ -65,9 +66,13 @@ public class AdAdmobObjectManager extends AdListener implements adActionInterfac
         googleInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         googleInterstitialAd.setAdListener(this);
         final AdRequest adRequest = new AdRequest.Builder().build();
+        // Status becomes loading before the request is posted, so a callback that runs first is
+        // not overwritten with loading.
+        synchronized (com.talleren.fastlemon.android_free.AdManager.AdAdmobObjectManager.class) {
+            admobAdLoadStatus = AdObjectManager.AdLoading;
+        }
         try {
-            // The load call is posted to the main thread, while the status below is set on the
-            // calling thread.
+            // The load call is posted to the main thread.
             kmgThread.RunOnMainThread(new Runnable() {
                 @Override
                 public void run() {
@@ -85,11 +90,6 @@ public class AdAdmobObjectManager extends AdListener implements adActionInterfac
                 UiProcessApi.flsv5Add2("AdStartLoad", "Admob");
             }
         });
-        // Status becomes loading only after the request is posted, so a callback that runs first
-        // can be overwritten with loading.
-        synchronized (com.talleren.fastlemon.android_free.AdManager.AdAdmobObjectManager.class) {
-            admobAdLoadStatus = AdObjectManager.AdLoading;
-        }
     }
     public String GetAdLoadStatus(){
         synchronized(com.talleren.fastlemon.android_free.AdManager.AdAdmobObjectManager.class){
@@ -98,9 +98,10 @@ public class AdAdmobObjectManager extends AdListener implements adActionInterfac
     }
 
     public boolean IsAdReady(){
-        // The array lets the posted runnable hand its result back; if the runnable runs later,
-        // false is returned.
+        // The array lets the posted runnable hand its result back; off the main thread the caller
+        // waits until the runnable has run.
         final boolean[] ready = {false};
+        final CountDownLatch checked = new CountDownLatch(1);
         kmgThread.RunOnMainThread(new Runnable() {
             boolean readyTmp =false;
             @Override
@@ -109,9 +110,14 @@ public class AdAdmobObjectManager extends AdListener implements adActionInterfac
                 readyTmp = (googleInterstitialAd != null && googleInterstitialAd.isLoaded());
 
                 ready[0] = readyTmp;
-
+                checked.countDown();
             }
         });
+        try {
+            checked.await();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
         return ready[0];
     }
     private boolean IsAdLoading(){

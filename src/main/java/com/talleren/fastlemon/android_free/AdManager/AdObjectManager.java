@@ -44,6 +44,8 @@ public class AdObjectManager {
             // The flag stops a second loop while one is running; the loop sets it back once an ad
             // is ready.
             if(isLoadAdLoop){
+                // Cleared before the loop starts, so a loop that ends at once leaves it set again.
+                isLoadAdLoop = false;
                 //run adLoop
                 kmgThread.RunOnAsyncThread(new Runnable() {
                     @Override
@@ -63,7 +65,6 @@ public class AdObjectManager {
                         }
                     }
                 });
-                isLoadAdLoop = false;
             }
         }
     }

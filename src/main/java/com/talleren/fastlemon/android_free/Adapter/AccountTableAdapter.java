@@ -74,16 +74,21 @@ public class AccountTableAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             if(adapterData.get(position).ItemType_2 == ItemType.ItemTypeLast.ordinal()){
                 ((AccountViewHolder) holder).dividerLine.setVisibility(View.GONE);
+            }else{
+                ((AccountViewHolder) holder).dividerLine.setVisibility(View.VISIBLE);
             }
-            // Only sets lines visible, never hides them; a recycled holder can keep a line shown
-            // by a previous binding.
+            // Each line is set both ways, so a recycled holder keeps none from a previous binding.
             if( position == 0){
                 ((AccountViewHolder) holder).topLine.setVisibility(View.VISIBLE);
+            }else{
+                ((AccountViewHolder) holder).topLine.setVisibility(View.GONE);
             }
             // The trailing divider is left out of getItemCount(), so the last shown row is the
             // last position it counts.
             if( position == getItemCount()-1){
                 ((AccountViewHolder) holder).bottomLine.setVisibility(View.VISIBLE);
+            }else{
+                ((AccountViewHolder) holder).bottomLine.setVisibility(View.GONE);
             }
             ((AccountViewHolder) holder).titleView.setText(adapterData.get(position).title);
             ((AccountViewHolder) holder).icon.setImageDrawable(mContext.getResources().getDrawable(adapterData.get(position).iconId));
@@ -109,8 +114,8 @@ public class AccountTableAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }else{
                 ((AccountViewHolder) holder).version.setText("");
             }
-            // The gift button is never hidden again, so a recycled holder from this row can show
-            // it on other rows.
+            // The gift button is hidden on every other row, so a recycled holder from this row
+            // does not show it there.
             if( adapterData.get(position).title == "Daily Gift"){
                 ((AccountViewHolder) holder).giftButton.setVisibility(View.VISIBLE);
                 ((AccountViewHolder) holder).giftButton.setOnClickListener(new View.OnClickListener() {
@@ -123,6 +128,8 @@ public class AccountTableAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     ((AccountViewHolder) holder).giftButton.setEnabled(false);
                     ((AccountViewHolder) holder).giftButton.setText("Preparing");
                 }
+            }else{
+                ((AccountViewHolder) holder).giftButton.setVisibility(View.GONE);
             }
         }
     }

@@ -10,7 +10,7 @@ public class Config {
     public static String GetFeedbackPageUrl(){
         // The user id is appended to the query string unencoded, so it is assumed to need no
         // escaping.
-        return String.format("http://%s/client/?n=fastCat.fcVpnAccount.ClientWebApi.FrontFeedbackOneUserPage&UserId=%s"
+        return String.format("https://%s/client/?n=fastCat.fcVpnAccount.ClientWebApi.FrontFeedbackOneUserPage&UserId=%s"
                 , GetApiServer(), UiProcessApi.FcGoApiGetClientId());
     }
     /**
@@ -18,7 +18,7 @@ public class Config {
      * caching.
      */
     public static String GetImageUploadUrl(){
-        return String.format("http://%s/cms/?n=FastCms.Ueditor.UeditorInterface&action=uploadimage"
+        return String.format("https://%s/cms/?n=FastCms.Ueditor.UeditorInterface&action=uploadimage"
                 , GetApiServer());
     }
 

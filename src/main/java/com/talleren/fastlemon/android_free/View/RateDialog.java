@@ -60,7 +60,13 @@ public class RateDialog  extends BaseDialog implements View.OnClickListener  {
                                 else{
                                     intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + activity.getPackageName()));
                                     if(intent.resolveActivity(activity.getPackageManager())!=null) activity.startActivity(intent);
-                                    else SVProgressHUD.showInfoWithStatus(activity,"Sorry, you don't have Google Play.");
+                                    // The message is a view change, so it is shown on the main thread.
+                                    else kmgThread.RunOnMainThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            SVProgressHUD.showInfoWithStatus(activity,"Sorry, you don't have Google Play.");
+                                        }
+                                    });
                                 }
                                 // Dismisses only after a store launch attempt; an interrupted
                                 // sleep leaves the dialog open.
