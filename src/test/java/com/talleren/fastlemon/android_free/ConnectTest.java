@@ -21,6 +21,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,6 +63,29 @@ public class ConnectTest {
         assertFalse(activity.findViewById(R.id.homeImageView).isSelected());
     }
 
+    /** This process's open descriptors, by what each one reads as a link. */
+    private static List<String> openFiles() throws Exception {
+        List<String> files = new ArrayList<>();
+        try (DirectoryStream<Path> fds = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+            for (Path fd : fds) {
+                try {
+                    files.add(Files.readSymbolicLink(fd).toString());
+                } catch (java.io.IOException closedMeanwhile) {
+                }
+            }
+        }
+        return files;
+    }
+
+    /** How many open descriptors share the socket that fd is. */
+    private static int sharing(long fd) throws Exception {
+        return Collections.frequency(openFiles(), Files.readSymbolicLink(Paths.get("/proc/self/fd/" + fd)).toString());
+    }
+
+    private static long sockets() throws Exception {
+        return openFiles().stream().filter(f -> f.startsWith("socket:")).count();
+    }
+
     @Test
     public void protectDialerDialsTcpAndUdpOnly() throws Exception {
         MainActivity activity = TestApp.start().get();
@@ -69,11 +99,17 @@ public class ConnectTest {
             server.setSoTimeout(5000);
             FdAndError tcp = LayerVpnSyscallAndroidService.kmgVpnV2JavaProtectDialer("tcp", loopback, loopback, server.getLocalPort());
             assertNull(tcp.Error);
+            assertEquals("only the handed-over descriptor holds the socket", 1, sharing(tcp.Fd));
             server.accept().close();
         }
         FdAndError udp = LayerVpnSyscallAndroidService.kmgVpnV2JavaProtectDialer("udp", loopback, loopback, 1194);
         assertNull(udp.Error);
         assertTrue(udp.Fd > 0);
+        assertEquals("only the handed-over descriptor holds the socket", 1, sharing(udp.Fd));
+        byte[] notThisMachine = {(byte) 192, 0, 2, 1};
+        long before = sockets();
+        assertTrue(LayerVpnSyscallAndroidService.kmgVpnV2JavaProtectDialer("tcp", notThisMachine, loopback, 1194).Error != null);
+        assertEquals("a dial that cannot bind leaves no socket open", before, sockets());
         assertEquals("[ProtectDialer] android only support network udp/tcp get sctp",
                 LayerVpnSyscallAndroidService.kmgVpnV2JavaProtectDialer("sctp", loopback, loopback, 1194).Error);
 

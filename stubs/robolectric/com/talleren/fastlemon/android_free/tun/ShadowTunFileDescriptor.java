@@ -1,6 +1,6 @@
 // Stand-in for the device's descriptor hand-over: ParcelFileDescriptor.detachFd needs libcore, so
 // the descriptor's number is handed on as it is, and Java forgets it so that only the taker closes
-// it. fromSocket and fromDatagramSocket answer a descriptor of the JDK socket's own fd.
+// it. fromSocket and fromDatagramSocket answer, as on a device, a duplicate of the JDK socket's fd.
 package com.talleren.fastlemon.android_free.tun;
 
 import android.os.ParcelFileDescriptor;
@@ -9,6 +9,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowParcelFileDescriptor;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.FileDescriptor;
 import java.net.DatagramSocket;
@@ -29,13 +30,22 @@ public class ShadowTunFileDescriptor extends ShadowParcelFileDescriptor {
     @Implementation
     protected static ParcelFileDescriptor fromSocket(Socket socket) {
         Object impl = ReflectionHelpers.getField(socket, "impl");
-        return new ParcelFileDescriptor(
-                (FileDescriptor) ReflectionHelpers.callInstanceMethod(SocketImpl.class, impl, "getFileDescriptor"));
+        return duplicate((FileDescriptor) ReflectionHelpers.callInstanceMethod(SocketImpl.class, impl, "getFileDescriptor"));
     }
 
     @Implementation
     protected static ParcelFileDescriptor fromDatagramSocket(DatagramSocket socket) {
         Object channel = ReflectionHelpers.getField(ReflectionHelpers.getField(socket, "delegate"), "dc");
-        return new ParcelFileDescriptor((FileDescriptor) ReflectionHelpers.getField(channel, "fd"));
+        return duplicate((FileDescriptor) ReflectionHelpers.getField(channel, "fd"));
+    }
+
+    /** dup(2) through the JDK's own native helper. */
+    private static ParcelFileDescriptor duplicate(FileDescriptor original) {
+        int number = ReflectionHelpers.callStaticMethod(
+                ReflectionHelpers.loadClass(ShadowTunFileDescriptor.class.getClassLoader(), "sun.nio.ch.InheritedChannel"),
+                "dup", ClassParameter.from(int.class, ReflectionHelpers.getField(original, "fd")));
+        FileDescriptor copy = new FileDescriptor();
+        ReflectionHelpers.setField(copy, "fd", number);
+        return new ParcelFileDescriptor(copy);
     }
 }

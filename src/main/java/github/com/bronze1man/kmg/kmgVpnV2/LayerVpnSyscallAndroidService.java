@@ -153,18 +153,27 @@ public final class LayerVpnSyscallAndroidService extends VpnService {
     private long ProtectDialer(String network, byte[] srcIp, byte[] dstIp, long port) throws Exception {
         if (network.equals("udp")) {
             DatagramSocket conn = new DatagramSocket();
-            protect(conn);
-            conn.connect(new java.net.InetSocketAddress(InetAddress.getByAddress(dstIp), (int) port));
-            // detachFd hands ownership of the descriptor to the caller; Java no longer closes it.
-            return ParcelFileDescriptor.fromDatagramSocket(conn).detachFd();
+            try {
+                protect(conn);
+                conn.connect(new java.net.InetSocketAddress(InetAddress.getByAddress(dstIp), (int) port));
+                // The descriptor is a duplicate; detachFd hands it to the caller, and the socket's
+                // own descriptor is closed below.
+                return ParcelFileDescriptor.fromDatagramSocket(conn).detachFd();
+            } finally {
+                conn.close();
+            }
         } else if (network.equals("tcp")) {
             Socket conn = new Socket();
-            // TCP binds to the given source address on an ephemeral port (0) before protecting;
-            // UDP does not bind.
-            conn.bind(new java.net.InetSocketAddress(InetAddress.getByAddress(srcIp), 0));
-            protect(conn);
-            conn.connect(new java.net.InetSocketAddress(InetAddress.getByAddress(dstIp), (int) port));
-            return ParcelFileDescriptor.fromSocket(conn).detachFd();
+            try {
+                // TCP binds to the given source address on an ephemeral port (0) before protecting;
+                // UDP does not bind.
+                conn.bind(new java.net.InetSocketAddress(InetAddress.getByAddress(srcIp), 0));
+                protect(conn);
+                conn.connect(new java.net.InetSocketAddress(InetAddress.getByAddress(dstIp), (int) port));
+                return ParcelFileDescriptor.fromSocket(conn).detachFd();
+            } finally {
+                conn.close();
+            }
         } else {
             // Only "udp" and "tcp" are accepted, and any other value comes back to native code as
             // an Error string.
