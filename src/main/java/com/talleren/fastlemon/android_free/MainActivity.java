@@ -126,7 +126,7 @@ public class MainActivity   extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Both are null when onCreate returned before starting them.
+        // The loops and ad views are all null when onCreate returned before setting them up.
         if (userInfoLoop != null) {
             userInfoLoop.interrupt();
             feedbackReadLoop.interrupt();
