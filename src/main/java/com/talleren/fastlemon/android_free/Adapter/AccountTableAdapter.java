@@ -44,7 +44,7 @@ public class AccountTableAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             for( int i=0;i<l.size();i++){
                 // Marks the last item of each group so its bottom divider line is hidden.
                 if( i == l.size()-1){
-                    l.get(i).ItemType_2 = ItemType.ItemTypeLast.ordinal();
+                    l.get(i).itemType = ItemType.ItemTypeLast.ordinal();
                 }
             }
             adapterData.addAll(l);
@@ -69,10 +69,10 @@ public class AccountTableAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         if (holder instanceof AccountViewHolder) {
             // Divider rows use the divider holder, so this check only guards against a mismatch.
-            if( adapterData.get(position).ItemType_2 == ItemType.ItemTypeDivider.ordinal() ){
+            if( adapterData.get(position).itemType == ItemType.ItemTypeDivider.ordinal() ){
                 return;
             }
-            if(adapterData.get(position).ItemType_2 == ItemType.ItemTypeLast.ordinal()){
+            if(adapterData.get(position).itemType == ItemType.ItemTypeLast.ordinal()){
                 ((AccountViewHolder) holder).dividerLine.setVisibility(View.GONE);
             }else{
                 ((AccountViewHolder) holder).dividerLine.setVisibility(View.VISIBLE);
@@ -147,7 +147,7 @@ public class AccountTableAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemViewType(int position) {
-        return adapterData.get(position).ItemType_2 == ItemType.ItemTypeDivider.ordinal() ? ItemType.ItemTypeDivider.ordinal() : ItemType.ItemTypeNormal.ordinal();
+        return adapterData.get(position).itemType == ItemType.ItemTypeDivider.ordinal() ? ItemType.ItemTypeDivider.ordinal() : ItemType.ItemTypeNormal.ordinal();
     }
 
     /**

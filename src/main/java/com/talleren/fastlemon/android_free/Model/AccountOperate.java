@@ -21,23 +21,23 @@ public class AccountOperate {
         this.command = command;
         // Normal rows store the ordinal of ItemTypeNormal, so reordering
         // AccountTableAdapter.ItemType changes the meaning of stored values.
-        ItemType_2 = AccountTableAdapter.ItemType.ItemTypeNormal.ordinal();
+        itemType = AccountTableAdapter.ItemType.ItemTypeNormal.ordinal();
     }
     /**
      * The Boolean argument is ignored; it only selects this divider constructor, which leaves
      * every other field at its default.
      */
     public AccountOperate(Boolean b){
-        ItemType_2 = AccountTableAdapter.ItemType.ItemTypeDivider.ordinal();
+        itemType = AccountTableAdapter.ItemType.ItemTypeDivider.ordinal();
     }
     // ordinal of AccountTableAdapter.ItemType
-    public int ItemType_2;
+    public int itemType;
     /**
      * Overrides the row type set by a constructor and returns this so it can be chained after
      * construction.
      */
     public AccountOperate ItemType(int x){
-        ItemType_2 = x;
+        itemType = x;
         return this;
     }
 

@@ -35,10 +35,10 @@ public enum CountryName {
     private final String countryNameEZ;
     private final int countryIcon;
 
-    CountryName(String str,String str_2,int icon) {
-        countryName = str;
-        countryNameEZ = str_2;
-        countryIcon = icon;
+    CountryName(String countryName,String countryNameEZ,int countryIcon) {
+        this.countryName = countryName;
+        this.countryNameEZ = countryNameEZ;
+        this.countryIcon = countryIcon;
     }
     public String toString() {
         return countryName;
