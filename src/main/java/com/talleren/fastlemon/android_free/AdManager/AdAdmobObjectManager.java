@@ -103,13 +103,10 @@ public class AdAdmobObjectManager extends AdListener implements adActionInterfac
         final boolean[] ready = {false};
         final CountDownLatch checked = new CountDownLatch(1);
         kmgThread.RunOnMainThread(new Runnable() {
-            boolean readyTmp =false;
             @Override
             public void run() {
 
-                readyTmp = (googleInterstitialAd != null && googleInterstitialAd.isLoaded());
-
-                ready[0] = readyTmp;
+                ready[0] = googleInterstitialAd != null && googleInterstitialAd.isLoaded();
                 checked.countDown();
             }
         });

@@ -51,8 +51,7 @@ public class AdObjectManager {
                     @Override
                     public void run() {
                         while (true) {
-                            boolean tmp = adCacheLoop();
-                            if (!tmp) {
+                            if (!adCacheLoop()) {
                                 // Written from the background thread outside the class lock.
                                 isLoadAdLoop = true;
                                 break;
