@@ -46,7 +46,7 @@ public class ChooseServerActivity extends Activity {
                 }
             }));
         }
-        RecyclerView list = (RecyclerView) findViewById(R.id.server_list);
+        RecyclerView list = findViewById(R.id.server_list);
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(new ServerListAdapter(this, data));
     }

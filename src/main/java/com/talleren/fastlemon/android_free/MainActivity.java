@@ -193,11 +193,11 @@ public class MainActivity   extends Activity {
     private void initNativeAd() {
         // All five views are cached here. onKeyDown and the listeners below assume this has run;
         // onKeyDown checks for null instead.
-        adWrapParent = (RelativeLayout) findViewById(R.id.ad_wrap_parent);
-        nativeAdView4 = (NativeExpressAdView) findViewById(R.id.adView4);
-        nativeAdBannerView = (NativeExpressAdView) findViewById(R.id.BannerAdView);//原生Banner位广告
-        cancelButton = (Button) findViewById(R.id.ad_cancelbutton);
-        disconnectButton = (Button) findViewById(R.id.ad_disconnectbutton);
+        adWrapParent = findViewById(R.id.ad_wrap_parent);
+        nativeAdView4 = findViewById(R.id.adView4);
+        nativeAdBannerView = findViewById(R.id.BannerAdView);//原生Banner位广告
+        cancelButton = findViewById(R.id.ad_cancelbutton);
+        disconnectButton = findViewById(R.id.ad_disconnectbutton);
         nativeAdListener = new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -386,10 +386,10 @@ public class MainActivity   extends Activity {
         // feedback has not been read.
         if (UiProcessApi.FcGoApiGetClientHasReadFeedback()) {
             //已经看过反馈
-            ((ImageView) findViewById(R.id.button_more)).setSelected(false);
+            findViewById(R.id.button_more).setSelected(false);
         } else {
             //没有看过反馈
-            ((ImageView) findViewById(R.id.button_more)).setSelected(true);
+            findViewById(R.id.button_more).setSelected(true);
         }
 
         findViewById(R.id.button_more_wrap).setOnClickListener(new View.OnClickListener() {
@@ -558,10 +558,10 @@ public class MainActivity   extends Activity {
                     public void run() {
                         if(UiProcessApi.FcGoApiGetClientHasReadFeedback()){
                             //已经看过反馈
-                            ((ImageView) findViewById(R.id.button_more)).setSelected(false);
+                            findViewById(R.id.button_more).setSelected(false);
                         }else{
                             //没有看过反馈
-                            ((ImageView) findViewById(R.id.button_more)).setSelected(true);
+                            findViewById(R.id.button_more).setSelected(true);
                         }
                     }
                 });
@@ -693,7 +693,7 @@ public class MainActivity   extends Activity {
                                     kmgThread.RunOnMainThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            kmgAlert.ShowAlertView("Prompt", s.toString(), MainActivity.this, new Runnable() {
+                                            kmgAlert.ShowAlertView("Prompt", s, MainActivity.this, new Runnable() {
                                                 @Override
                                                 public void run() {
                                                 }

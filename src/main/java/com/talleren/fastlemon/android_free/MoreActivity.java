@@ -24,7 +24,7 @@ public class MoreActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more);
-        final RecyclerView list = (RecyclerView) findViewById(R.id.more_list);
+        final RecyclerView list = findViewById(R.id.more_list);
 
         // The titles stay literals: AccountTableAdapter compares them with ==.
         AccountOperate feedback = new AccountOperate("Feedback", R.drawable.more_feedback, false,

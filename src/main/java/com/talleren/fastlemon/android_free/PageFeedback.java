@@ -18,8 +18,8 @@ public class PageFeedback extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.page_feedback);
-        final WebView web = (WebView) findViewById(R.id.feedback_web);
-        final EditText input = (EditText) findViewById(R.id.feedback_input);
+        final WebView web = findViewById(R.id.feedback_web);
+        final EditText input = findViewById(R.id.feedback_input);
         web.loadUrl(Config.GetFeedbackPageUrl());
 
         findViewById(R.id.feedback_send).setOnClickListener(new View.OnClickListener() {

@@ -43,7 +43,7 @@ public class AdAdmobObjectManager extends AdListener implements adActionInterfac
 
     @Override
     public void LoadAd() {
-        synchronized (com.talleren.fastlemon.android_free.AdManager.AdAdmobObjectManager.class) {
+        synchronized (AdAdmobObjectManager.class) {
             if (IsAdReady() || IsAdLoading()) {
                 return;
             }
@@ -68,7 +68,7 @@ public class AdAdmobObjectManager extends AdListener implements adActionInterfac
         final AdRequest adRequest = new AdRequest.Builder().build();
         // Status becomes loading before the request is posted, so a callback that runs first is
         // not overwritten with loading.
-        synchronized (com.talleren.fastlemon.android_free.AdManager.AdAdmobObjectManager.class) {
+        synchronized (AdAdmobObjectManager.class) {
             admobAdLoadStatus = AdObjectManager.AdLoading;
         }
         try {
@@ -92,7 +92,7 @@ public class AdAdmobObjectManager extends AdListener implements adActionInterfac
         });
     }
     public String GetAdLoadStatus(){
-        synchronized(com.talleren.fastlemon.android_free.AdManager.AdAdmobObjectManager.class){
+        synchronized (AdAdmobObjectManager.class){
             return admobAdLoadStatus;
         }
     }
@@ -137,9 +137,9 @@ public class AdAdmobObjectManager extends AdListener implements adActionInterfac
 
     @Override
     public void onAdFailedToLoad(final int errorCode) {
-        synchronized (com.talleren.fastlemon.android_free.AdManager.AdAdmobObjectManager.class){
+        synchronized (AdAdmobObjectManager.class){
             // Stores now plus 30000 ms, e.g. a failure at 12:00:00 stores 12:00:30.
-            admobLastLoadTime = new java.util.Date( kmgTime.DateToMillionSecond(kmgTime.Now()) + 30000);
+            admobLastLoadTime = new Date(kmgTime.DateToMillionSecond(kmgTime.Now()) + 30000);
             admobAdLoadStatus = AdObjectManager.AdLoadFail;
         }
         kmgThread.RunOnAsyncThread(new Runnable() {
@@ -160,7 +160,7 @@ public class AdAdmobObjectManager extends AdListener implements adActionInterfac
 
     @Override
     public void onAdLoaded() {
-        synchronized (com.talleren.fastlemon.android_free.AdManager.AdAdmobObjectManager.class){
+        synchronized (AdAdmobObjectManager.class){
             // Clearing the time lets the next load skip the wait check.
             admobLastLoadTime = null;
             admobAdLoadStatus = AdObjectManager.AdLoadSucceed;

@@ -33,7 +33,7 @@ public class RateDialog  extends BaseDialog implements View.OnClickListener  {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 ((TextView)findViewById(R.id.rate_us_dialog_title)).setText(R.string.rate_us_dialog_second);
-                ((TextView)findViewById(R.id.rate_us_dialog_subtext)).setText("You rated "+String.valueOf((int)rating)+" stars!");
+                ((TextView)findViewById(R.id.rate_us_dialog_subtext)).setText("You rated "+(int)rating+" stars!");
                 findViewById(R.id.rate_us_dialog_back).setVisibility(View.VISIBLE);
                 findViewById(R.id.rate_us_dialog_rate).setVisibility(View.GONE);
                 findViewById(R.id.rate_us_dialog_middleText).setVisibility(View.VISIBLE);

@@ -82,7 +82,7 @@ public final class AndroidDeviceInfo {
 	}
 
 	public static String kmgGetDeviceModel() {
-		return android.os.Build.MODEL;
+		return Build.MODEL;
 	}
 
 	public static String kmgGetPackageName() {

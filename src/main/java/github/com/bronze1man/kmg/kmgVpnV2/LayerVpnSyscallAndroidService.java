@@ -14,6 +14,7 @@ import com.kmgAndroid.kmgThread;
 
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 
 /**
@@ -155,7 +156,7 @@ public final class LayerVpnSyscallAndroidService extends VpnService {
             DatagramSocket conn = new DatagramSocket();
             try {
                 protect(conn);
-                conn.connect(new java.net.InetSocketAddress(InetAddress.getByAddress(dstIp), (int) port));
+                conn.connect(new InetSocketAddress(InetAddress.getByAddress(dstIp), (int) port));
                 // The descriptor is a duplicate; detachFd hands it to the caller, and the socket's
                 // own descriptor is closed below.
                 return ParcelFileDescriptor.fromDatagramSocket(conn).detachFd();
@@ -167,9 +168,9 @@ public final class LayerVpnSyscallAndroidService extends VpnService {
             try {
                 // TCP binds to the given source address on an ephemeral port (0) before protecting;
                 // UDP does not bind.
-                conn.bind(new java.net.InetSocketAddress(InetAddress.getByAddress(srcIp), 0));
+                conn.bind(new InetSocketAddress(InetAddress.getByAddress(srcIp), 0));
                 protect(conn);
-                conn.connect(new java.net.InetSocketAddress(InetAddress.getByAddress(dstIp), (int) port));
+                conn.connect(new InetSocketAddress(InetAddress.getByAddress(dstIp), (int) port));
                 return ParcelFileDescriptor.fromSocket(conn).detachFd();
             } finally {
                 conn.close();
